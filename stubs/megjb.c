@@ -1,0 +1,1 @@
+/* Stand-in for Migu billing's native library megjb (not here): empty, so that it loads. */
