@@ -241,8 +241,10 @@ public class SpaceRacing implements OnJniListener, DialogInterface.OnClickListen
 		int state = mWelsatecPay.GetState();
 		switch(state)
 		{
-		case 2:
+		case 1:
 			g.OnConsole("Isp", "ChinaMobile");//MM
+			break;
+		case 2:
 			g.OnConsole("Isp", "Migu");
 			break;
 		case 3:
