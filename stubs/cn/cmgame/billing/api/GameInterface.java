@@ -4,10 +4,12 @@ import android.app.Activity;
 
 /**
  * Stand-in for China Mobile's Migu billing SDK (a billing service, not here). Billing answers
- * unpaid (2) unless a test's own call set paid (1); it keeps the last billing index.
+ * unpaid (2) unless a test's own call set paid (1); it keeps whether it was initialized and the
+ * last billing index.
  */
 public class GameInterface {
 	public static boolean paid = false;
+	public static boolean initialized;
 	public static String lastBillingIndex;
 
 	public interface IPayCallback {
@@ -15,6 +17,7 @@ public class GameInterface {
 	}
 
 	public static void initializeApp(Activity activity) {
+		initialized = true;
 	}
 
 	public static void doBilling(Activity activity, boolean useSms, boolean repeated,
