@@ -28,18 +28,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the app on a device with storage mounted, each test from a clean state. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
+	protected ActivityController<GameActivity> controller;
 
 	@Before
 	public void cleanDevice() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		IspInfo.mIspData = new IspData();
-		WelsatecPay.InitMM = false;
 		g.console.clear();
 		g.input.clear();
 		g.results.clear();
@@ -50,12 +50,15 @@ public abstract class GameTest {
 
 	/** Starts GameActivity on a SIM with this operator code and, when not null, this isp. */
 	protected GameActivity start(String sim, String isp) {
+		IspInfo.mIspData = new IspData();
+		WelsatecPay.InitMM = false;
 		if (isp != null) {
 			IspInfo.mIspData.SetIspInfo(isp);
 		}
 		TelephonyManager tm = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
 		shadowOf(tm).setSimOperator(sim);
-		return Robolectric.setupActivity(GameActivity.class);
+		controller = Robolectric.buildActivity(GameActivity.class).setup();
+		return controller.get();
 	}
 
 	protected static SpaceRacing game(GameActivity activity) {
