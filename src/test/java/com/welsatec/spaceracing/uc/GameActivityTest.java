@@ -18,6 +18,8 @@ import android.view.WindowManager;
 import android.widget.EditText;
 
 import cn.cmgame.billing.api.GameInterface;
+import cn.uc.gamesdk.sa.UCGameSdk;
+import cn.uc.gamesdk.sa.iface.open.ActivityLifeCycle;
 import cn.uc.paysdk.SDKCore;
 
 import com.umeng.analytics.MobclickAgent;
@@ -49,6 +51,7 @@ public class GameActivityTest extends GameTest {
 		assertTrue(g.created);
 		assertEquals("支付初始化成功啦!", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
+		assertEquals(ActivityLifeCycle.LIFE_ON_RESUME, UCGameSdk.defaultSdk().stage);
 	}
 
 	@Test
