@@ -136,9 +136,13 @@ public class GameActivityTest extends GameTest {
 		assertFalse(JniProxy.onGameRequest(4));
 
 		assertTrue(JniProxy.onGameRequest(17));
-		Intent rate = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, rate.getAction());
-		assertEquals("market://details?id=com.welsatec.spaceracing.uc", rate.getDataString());
+		assertViewed(activity, "market://details?id=com.welsatec.spaceracing.uc");
+	}
+
+	private static void assertViewed(GameActivity activity, String url) {
+		Intent it = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, it.getAction());
+		assertEquals(url, it.getDataString());
 	}
 
 	@Test
@@ -173,9 +177,7 @@ public class GameActivityTest extends GameTest {
 	public void openUrlViewsThePage() {
 		GameActivity activity = start("", null);
 		game(activity).OpenURL("https://example.com/news");
-		Intent it = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, it.getAction());
-		assertEquals("https://example.com/news", it.getDataString());
+		assertViewed(activity, "https://example.com/news");
 	}
 
 	@Test
