@@ -33,10 +33,10 @@ public class RebootDialog extends Dialog {
 		no.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {				
-				// Restarts the same activity class with the task cleared, then kills this process.
+				// Restarts the same activity class in a new, cleared task, then kills this process.
 				// The start request is issued before the kill.
 				Intent i = new Intent(mActivity, mActivity.getClass());
-				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				mActivity.startActivity(i);
 				android.os.Process.killProcess(android.os.Process.myPid());
 			}

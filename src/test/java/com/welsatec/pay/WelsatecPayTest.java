@@ -150,6 +150,7 @@ public class WelsatecPayTest extends GameTest {
 		Intent restart = shadowOf(activity).getNextStartedActivity();
 		assertEquals(GameActivity.class.getName(), restart.getComponent().getClassName());
 		assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+		assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 }
