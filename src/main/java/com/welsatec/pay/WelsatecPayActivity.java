@@ -187,35 +187,41 @@ public class WelsatecPayActivity extends Activity {
 					copy(input, output);
 				} catch (IOException e) {
 					e.printStackTrace();
+					continue;
 				}
 				// Each library is rewritten on every launch and loaded by absolute path once copy
-				// has closed the file.
+				// has closed the file; one that failed to copy is not loaded.
 				System.load(dst);
 			}
 		}
 	}
 
 	/**
-	 * Closes both streams after a full copy. If either is null it returns without closing
-	 * anything, and on an IOException neither is closed.
+	 * Closes both streams, whether the copy completes or not. If either is null it throws an
+	 * IOException after closing the other.
 	 */
 	public static void copy(InputStream in, OutputStream out) throws IOException {
 
-		if (in == null || out == null)
-			return;
-		byte[] buffer = new byte[1024];
+		try {
+			if (in == null || out == null)
+				throw new IOException("stream not opened");
+			byte[] buffer = new byte[1024];
 
-		int read;
+			int read;
 
-		while ((read = in.read(buffer)) > 0) {
+			while ((read = in.read(buffer)) > 0) {
 
-			out.write(buffer, 0, read);
+				out.write(buffer, 0, read);
 
+			}
+
+			out.flush();
+		} finally {
+			if (out != null)
+				out.close();
+			if (in != null)
+				in.close();
 		}
-
-		out.flush();
-		out.close();
-		in.close();
 	}
 
 }

@@ -3,6 +3,7 @@ package com.welsatec.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -19,6 +20,10 @@ import com.welsatec.isp.IAPListener;
 import com.welsatec.isp.IspInfo;
 import com.welsatec.spaceracing.uc.GameActivity;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 
 import mm.purchasesdk.Purchase;
@@ -152,5 +157,37 @@ public class WelsatecPayTest extends GameTest {
 		assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 		assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
+
+	@Test
+	public void aLibraryCopyThatFailsClosesItsStreamsAndSaysSo() {
+		final boolean[] closed = new boolean[2];
+		InputStream in = new ByteArrayInputStream(new byte[] { 1 }) {
+			@Override
+			public void close() {
+				closed[0] = true;
+			}
+		};
+		OutputStream full = new OutputStream() {
+			@Override
+			public void write(int b) throws IOException {
+				throw new IOException("no space left");
+			}
+
+			@Override
+			public void close() {
+				closed[1] = true;
+			}
+		};
+		for (OutputStream out : new OutputStream[] { full, null }) {
+			closed[0] = false;
+			try {
+				WelsatecPayActivity.copy(in, out);
+				fail("copy reported success");
+			} catch (IOException expected) {
+			}
+			assertTrue(closed[0]);
+		}
+		assertTrue(closed[1]);
 	}
 }
