@@ -62,7 +62,7 @@ public abstract class GameTest {
 	}
 
 	protected static SpaceRacing game(GameActivity activity) {
-		return ReflectionHelpers.getField(activity, "mCityRacing");
+		return ReflectionHelpers.getField(activity, "mSpaceRacing");
 	}
 
 	protected static WelsatecPay pay(GameActivity activity) {

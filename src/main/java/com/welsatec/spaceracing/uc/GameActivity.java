@@ -20,7 +20,7 @@ public class GameActivity extends WelsatecPayActivity {
 
 	private static String TAG = "GameActivity";
 
-	private SpaceRacing mCityRacing;
+	private SpaceRacing mSpaceRacing;
 	private GameView mView = null;
 	private RelativeLayout mLayout = null;
 	private Vibrator mVibrator; // 控制震动的对象
@@ -34,11 +34,11 @@ public class GameActivity extends WelsatecPayActivity {
 		// call.
 		UCGameSdk.defaultSdk().lifeCycle(GameActivity.this, ActivityLifeCycle.LIFE_ON_CREATE);
 
-		mCityRacing = new SpaceRacing(this);
+		mSpaceRacing = new SpaceRacing(this);
 
-		mJniProxy = new JniProxy(this, mCityRacing);
+		mJniProxy = new JniProxy(this, mSpaceRacing);
 
-		mCityRacing.OnCreate(icicle);
+		mSpaceRacing.OnCreate(icicle);
 
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -56,7 +56,7 @@ public class GameActivity extends WelsatecPayActivity {
 		setContentView(mLayout);
 
 		mVibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-		mCityRacing.SetVibrator(mVibrator);
+		mSpaceRacing.SetVibrator(mVibrator);
 	}
 
 	@Override
