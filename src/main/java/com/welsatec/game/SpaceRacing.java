@@ -270,11 +270,11 @@ public class SpaceRacing implements OnJniListener, DialogInterface.OnClickListen
 			@Override
 			public void run() {
 				LayoutInflater inflater = LayoutInflater.from(mActivity);
-				View longinView = inflater.inflate(R.layout.input_view, null);
+				View inputView = inflater.inflate(R.layout.input_view, null);
 				AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
 				builder.setTitle(title);
 				builder.setIcon(R.drawable.ic_launcher);
-				builder.setView(longinView);
+				builder.setView(inputView);
 				
 		
 				

@@ -29,8 +29,8 @@ public class RebootDialog extends Dialog {
 
 		int fp_yes = mActivity.getResources().getIdentifier("fp_yes", "id",
 				mActivity.getPackageName());
-		Button no = (Button) findViewById(fp_yes);
-		no.setOnClickListener(new View.OnClickListener() {
+		Button yes = (Button) findViewById(fp_yes);
+		yes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {				
 				// Restarts the same activity class in a new, cleared task, then kills this process.
