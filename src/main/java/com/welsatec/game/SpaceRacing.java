@@ -306,7 +306,7 @@ public class SpaceRacing implements OnJniListener, DialogInterface.OnClickListen
 	public void onClick(DialogInterface dialog, int whichButton) {
 		if (whichButton == DialogInterface.BUTTON_POSITIVE) {    
 			AlertDialog inputDialog = (AlertDialog) dialog;
-			EditText promptInput = (EditText)inputDialog.findViewById(R.id.editText_prompt);
+			EditText promptInput = inputDialog.findViewById(R.id.editText_prompt);
 			String inputValue = promptInput.getText().toString(); 
 			if(inputValue.length()>0){
 				g.OnInputText(inputValue, inputValue.length());				

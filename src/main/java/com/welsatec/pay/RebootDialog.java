@@ -29,7 +29,7 @@ public class RebootDialog extends Dialog {
 
 		int fp_yes = mActivity.getResources().getIdentifier("fp_yes", "id",
 				mActivity.getPackageName());
-		Button yes = (Button) findViewById(fp_yes);
+		Button yes = findViewById(fp_yes);
 		yes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {				
