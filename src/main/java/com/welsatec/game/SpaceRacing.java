@@ -241,16 +241,16 @@ public class SpaceRacing implements OnJniListener, DialogInterface.OnClickListen
 		int state = mWelsatecPay.GetState();
 		switch(state)
 		{
-		case 1:
+		case WelsatecPay.CHINA_MOBILE_MM:
 			g.OnConsole("Isp", "ChinaMobile");//MM
 			break;
-		case 2:
+		case WelsatecPay.CHINA_MOBILE_MIGU:
 			g.OnConsole("Isp", "Migu");
 			break;
-		case 3:
+		case WelsatecPay.CHINA_UNICOM:
 			g.OnConsole("Isp", "ChinaUnicom");//WO
 			break;
-		case 4:
+		case WelsatecPay.CHINA_TELECOM:
 			g.OnConsole("Isp", "ChinaTelecom");
 			break;
 		}

@@ -87,7 +87,7 @@ public class IAPListener implements OnPurchaseListener {
 
 	public void onInitFinish(String code) {
 		Log.d(TAG, "Init finish, status code = " + code);
-		Message message = iapHandler.obtainMessage(10000);
+		Message message = iapHandler.obtainMessage(IAPHandler.INIT_FINISH);
 		String result = "初始化结果：" + Purchase.getReason(code);
 		message.obj = result;
 		message.sendToTarget();
